@@ -1,0 +1,274 @@
+package app.config.network.api;
+
+import android.text.TextUtils;
+
+import com.ralrivia.plugin.speed.app.LibApplication;
+import com.ralrivia.plugin.speed.bean.ArrayDataBean;
+
+import app.config.util.Logger;
+import app.model.ApiResult;
+
+import h.b0;
+import h.d0;
+import h.e0;
+import h.f0;
+import h.s;
+import h.w;
+
+import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.net.Proxy;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONObject;
+
+/**
+ * Singleton around one shared client. Every request is a POST, and its response is delivered
+ * asynchronously to a ResultListener.
+ */
+public class HttpClient {
+    private static final String TAG = "a";
+    private static final String EMPTY = "";
+    private volatile static HttpClient instance;
+    // 类型缓存
+    private ConcurrentHashMap<Type, Type> typeCache = new ConcurrentHashMap<>();
+    private b0 httpClient = createClient();
+    private String previousUrl;
+    private String currentUrl;
+    private int retryCount;
+    private boolean retryEnabled;
+
+    private HttpClient() {
+        // 默认允许用户交互
+        HttpsURLConnection.setDefaultAllowUserInteraction(true);
+    }
+
+    /**
+     * A url different from currentUrl becomes current and resets retryCount to 0. A url equal to
+     * previousUrl leaves both unchanged.
+     */
+    private synchronized void updateUrl(String url) {
+        if (TextUtils.isEmpty(currentUrl) || !currentUrl.equals(url)) {
+            if (!TextUtils.isEmpty(previousUrl) && previousUrl.equals(url)) {
+                return;
+            }
+            currentUrl = url;
+            retryCount = 0;
+        }
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    /**
+     * 外部调用
+     */
+    public static HttpClient getInstance() {
+        // The lock is taken on every call, so getInstance stays serialized even after the instance
+        // exists.
+        synchronized (HttpClient.class)   {
+            if (instance == null) {
+                instance = new HttpClient();
+            }
+        }
+        return instance;
+    }
+
+    // 网络请求配置
+    public static final int WRITE_TIMEOUT = 12;
+    /**
+     * All three timeouts are in seconds and are applied in createClient.
+     */
+    public static final int CONNECT_TIMEOUT = 30;
+    public static final int READ_TIMEOUT = 15;
+    /**
+     * Proxy.NO_PROXY makes requests bypass any system proxy.
+     */
+    private b0 createClient() {
+        return new b0.a().c(new w() {
+            @Override
+            public f0 a(a chain) throws IOException {
+                // Every entry of LibApplication's params is added to each outgoing request. The
+                // map is read per request, so changes apply to the next call.
+                d0.a builder = chain.a().n();
+                LibApplication instance = LibApplication.instance;
+                Map<String, String> params = instance.getParams();
+                Set<String> keys = params.keySet();
+                for (String key : keys) {
+                    builder.a(key, params.get(key));
+                }
+                return chain.e(builder.b());
+            }
+        }).d(new PassThroughInterceptor())
+                .j0(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .R0(READ_TIMEOUT, TimeUnit.SECONDS)
+                .k(WRITE_TIMEOUT, TimeUnit.SECONDS)
+                .g0(Proxy.NO_PROXY)
+                .f();
+    }
+
+    // 通用请求执行器
+    private void executeRequest(Object tag, d0 request, String requestStr, ResultListener callback) {
+        String url = request.q().F();
+        updateUrl(url);
+        httpClient.c(request).n(new h.f_2() {
+            @Override
+            public void a(h.e_2 call, f0 response) {
+                try {
+                    // The whole body is read into memory as one String, which is why
+                    // OutOfMemoryError is also caught below.
+                    String bodyStr = new String(response.P().k());
+                    // Only a body starting with "{" counts as JSON. Leading whitespace sends it
+                    // down the fallback path.
+                    if (bodyStr.startsWith("{")) {
+                        if (callback != null) {
+                            callback.onSuccess(bodyStr, requestStr);
+                            return;
+                        }
+                    } else {
+                        // 非 JSON 响应：取 data-source 后的引号内容，为空时截取其后的 JSON 片段
+                        String key = "data-source";
+                        int keyIndex = bodyStr.indexOf(key);
+                        // If "data-source" is absent, indexOf from -1 searches from 0, so the
+                        // first quoted value is used. For data-source="" {"a":1}, the value is
+                        // empty and {"a":1} is passed on.
+                        int firstAppendIndex = bodyStr.indexOf("\"", keyIndex) + 1;
+                        int lastAppendIndex = bodyStr.indexOf("\"", firstAppendIndex);
+                        if (lastAppendIndex > firstAppendIndex) {
+                            String value = bodyStr.substring(firstAppendIndex, lastAppendIndex);
+
+                            if (EMPTY.equals(value)) {
+                                int firstIndex = bodyStr.indexOf("{", lastAppendIndex);
+                                // The cut ends at the first "}" after the "{", so a nested object
+                                // would be truncated.
+                                int lastIndex = bodyStr.indexOf("}", firstIndex);
+                                String data = bodyStr.substring(firstIndex, lastIndex + 1);
+                                if (callback != null) {
+                                    callback.onSuccess(data, requestStr);
+                                }
+                                return;
+                            }
+                        } else {
+                            // 错误页面（1020）时返回访问受限提示
+                            if (bodyStr.contains("error") &&
+                                    bodyStr.contains("code:") && bodyStr.contains("1020")) {
+                                if (callback != null) {
+                                    callback.onSuccess("{\"msg\": \"\u672c\u5e94\u7528\u6682\u4e0d\u5bf9\u4e2d\u56fd\u5927\u9646\u7528\u6237\u5f00\u653e\u8bbf\u95ee~\",\"code\": 200010,\"data\": \"\"}", requestStr);
+                                }
+
+                            }
+                        }
+
+                        Logger.log(HttpClient.getTag(), "onResponse", "url", bodyStr);
+                        // Any non-JSON path that has not returned above reaches this throw, so the
+                        // callback gets onError(-1).
+                        throw new Exception(EMPTY);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (callback != null)
+                        callback.onError(-1, "Network request error");
+                } catch (OutOfMemoryError error) {
+                    error.printStackTrace();
+                    if (callback != null)
+                        callback.onError(-1, "Network request error");
+                }
+            }
+
+            @Override
+            public void b(h.e_2 call, IOException e) {
+                // Transport failures such as connect errors or timeouts also surface as
+                // onError(-1).
+                e.printStackTrace();
+                if (callback != null)
+                    callback.onError(-1, "Network request error");
+            }
+        });
+    }
+
+    /**
+     * All three wrappers share typeCache, keyed only by the input type. The input must be a
+     * ParameterizedType or the cast throws. X<User> becomes ApiResult<ArrayDataBean<User>>.
+     */
+    public Type wrapArrayData(Type type) {
+        Type cachedType = typeCache.get(type);
+        if (cachedType == null) {
+            // 创建并缓存新类型
+            cachedType = new GenericTypeImpl(ApiResult.class,
+                    new GenericTypeImpl(ArrayDataBean.class,
+                            ((ParameterizedType) type).getActualTypeArguments())) {
+            };
+            typeCache.put(type, cachedType);
+        }
+        return cachedType;
+    }
+
+
+    /**
+     * X<User> becomes ApiResult<User>. BaseRequest.getResultType uses this.
+     */
+    public Type wrapResult(Type type) {
+        Type cachedType = typeCache.get(type);
+        if (cachedType == null) {
+            // 创建并缓存新类型
+            cachedType = new GenericTypeImpl(ApiResult.class,
+                    ((ParameterizedType) type).getActualTypeArguments()) {
+            };
+            typeCache.put(type, cachedType);
+        }
+        return cachedType;
+    }
+
+    /**
+     * X<User> becomes ApiResult<List<User>>.
+     */
+    public Type wrapList(Type type) {
+        Type cachedType = typeCache.get(type);
+        if (cachedType != null) {
+            return cachedType;
+        }
+
+        // 创建并缓存新类型
+        cachedType = new GenericTypeImpl(ApiResult.class,
+                new GenericTypeImpl(List.class,
+                        ((ParameterizedType) type).getActualTypeArguments())) {
+        };
+
+        typeCache.put(type, cachedType);
+        return cachedType;
+    }
+
+    /**
+     * Builds a JSON of send_url plus every form field, used for the log and passed back as
+     * requestJson. A failure while building it is only printed, and the request is still sent.
+     */
+    public void post(Object mTag, String url, e0 p, ResultListener l) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("send_url", url);
+            // Only bodies of type s contribute fields to the JSON.
+            if (p instanceof s) {
+                s body = (s) p;
+                int size = body.w();
+                for (int i = 0; i < size; i++) {
+                    json.put(body.v(i), body.x(i));
+                }
+            }
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+        Logger.log(TAG, json.toString());
+        executeRequest(mTag, new d0.a()
+                .B(url)
+                .r(p)
+                .b(), json.toString(), l);
+    }
+}

@@ -1,0 +1,83 @@
+package app.drawable;
+
+import app.util.IoUtils;
+import app.util.StreamUtils;
+
+import com.ralrivia.plugin.speed.app.LibApplication;
+
+import g.a.a.e.a.k;
+import g.a.a.f.i_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+public class ResourceLoader {
+
+    private static volatile ResourceLoader instance;
+
+    public g.a.a.a archive;
+
+    /**
+     * If the plugin file cannot be opened, archive stays null. Every later read then fails inside
+     * its try and returns null.
+     */
+    public ResourceLoader() {
+        try {
+            File pluginFile = LibApplication.instance.getPluginFile();
+            archive = new g.a.a.a(pluginFile);
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    public static ResourceLoader getInstance() {
+
+        if (instance == null) {
+            synchronized (ResourceLoader.class) {
+                if (instance == null) {
+                    instance = new ResourceLoader();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * The file must not be null, because endsWith runs outside the try. Any read failure returns
+     * null. For example, "icon" becomes "drawable/icon.png".
+     */
+    public byte[] readDrawable(String file) {
+
+        if (!file.endsWith(".png")) {
+            file += ".png";
+        }
+
+        try {
+            String drawable = String.format("drawable/%s", file);
+            i_2 header = archive.x(drawable);
+            k is = archive.z(header);
+            ByteArrayOutputStream os = new ByteArrayOutputStream();
+            StreamUtils.copy(is, os);
+            return os.toByteArray();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public String readLanguage(String file) {
+
+        try {
+            String drawable = String.format("language/%s.json", file);
+            i_2 header = archive.x(drawable);
+            k is = archive.z(header);
+            return IoUtils.readString(is);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,39 @@
+package com.ralrivia.plugin.autoclick.bean;
+
+import android.text.TextUtils;
+
+import app.model.ViewTypeItem;
+import e.a.a.p.b;
+
+import java.util.List;
+
+public class PlanBean extends ViewTypeItem {
+    public PlanBean() {
+    }
+
+    @b(name = "id")
+    public String id;
+    @b(name = "name")
+    public String planName;
+    @b(name = "targets")
+    public List<TargetBean> targetBeans;
+
+    public PlanBean(String id, String planName, List<TargetBean> targetBeans) {
+        this.id = id;
+        this.planName = planName;
+        this.targetBeans = targetBeans;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        // Equality uses only the id, so plans with the same id but different names or targets are
+        // equal. Two plans whose ids are both null are also equal.
+        return TextUtils.equals(((PlanBean) o).id,this.id);
+    }
+}
