@@ -4,9 +4,9 @@ import com.ralrivia.plugin.speed.app.LibApplication;
 import com.ralrivia.plugin.speed.cache.BaseCacheBean;
 
 import app.config.network.api.GenericTypeImpl;
-import app.utils.BaseStore;
-import app.utils.IoUtils;
-import app.utils.JsonParser;
+import app.util.BaseStore;
+import app.util.IoUtils;
+import app.util.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;

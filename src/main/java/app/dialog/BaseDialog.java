@@ -24,10 +24,10 @@ import app.lifecycle.Destroyable;
 import app.lifecycle.ItemClickListener;
 import app.ui.banner.CloseableContainer;
 
-import app.utils.ActivityRecorder;
-import app.utils.DensityUtils;
-import app.utils.HandlerUtils;
-import app.utils.Logger;
+import app.util.ActivityRecorder;
+import app.util.DensityUtils;
+import app.util.HandlerUtils;
+import app.util.Logger;
 
 /**
  * Base for dialogs built around one content view V. createContent builds the view and bindContent

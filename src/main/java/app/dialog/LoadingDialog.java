@@ -6,7 +6,7 @@ import com.ralrivia.plugin.speed.app.LibApplication;
 
 import app.ui.banner.LoadingView;
 
-import app.utils.ActivityRecorder;
+import app.util.ActivityRecorder;
 
 public class LoadingDialog extends BaseDialog<LoadingView> {
 

@@ -5,8 +5,9 @@ import app.util.StreamUtils;
 
 import com.ralrivia.plugin.speed.app.LibApplication;
 
-import g.a.a.e.a.k;
-import g.a.a.f.i_2;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.io.inputstream.ZipInputStream;
+import net.lingala.zip4j.model.FileHeader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,7 +16,7 @@ public class ResourceLoader {
 
     private static volatile ResourceLoader instance;
 
-    public g.a.a.a archive;
+    public ZipFile archive;
 
     /**
      * If the plugin file cannot be opened, archive stays null. Every later read then fails inside
@@ -24,7 +25,7 @@ public class ResourceLoader {
     public ResourceLoader() {
         try {
             File pluginFile = LibApplication.instance.getPluginFile();
-            archive = new g.a.a.a(pluginFile);
+            archive = new ZipFile(pluginFile);
         } catch (Exception ignored) {
 
         }
@@ -55,8 +56,8 @@ public class ResourceLoader {
 
         try {
             String drawable = String.format("drawable/%s", file);
-            i_2 header = archive.x(drawable);
-            k is = archive.z(header);
+            FileHeader header = archive.getFileHeader(drawable);
+            ZipInputStream is = archive.getInputStream(header);
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             StreamUtils.copy(is, os);
             return os.toByteArray();
@@ -71,8 +72,8 @@ public class ResourceLoader {
 
         try {
             String drawable = String.format("language/%s.json", file);
-            i_2 header = archive.x(drawable);
-            k is = archive.z(header);
+            FileHeader header = archive.getFileHeader(drawable);
+            ZipInputStream is = archive.getInputStream(header);
             return IoUtils.readString(is);
         } catch (Exception e) {
             e.printStackTrace();

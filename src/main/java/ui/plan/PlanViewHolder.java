@@ -10,7 +10,7 @@ import app.dialog.DialogBuilder;
 import app.drawable.ConfigManager;
 import app.lifecycle.ItemClickListener;
 import app.ui.banner.plan.PlanItemView;
-import app.plugin.module.base.ui.adapter.BaseViewHolder;
+import app.ui.base.BaseViewHolder;
 
 public class PlanViewHolder extends BaseViewHolder<PlanBean, PlanItemView> {
 
@@ -29,7 +29,7 @@ public class PlanViewHolder extends BaseViewHolder<PlanBean, PlanItemView> {
                         .setMessageText(ConfigManager.getInstance().getConfig().removePlanMessage)
                         .setNegativeText(ConfigManager.getInstance().getConfig().confirmText)
                         .setPositiveText(ConfigManager.getInstance().getConfig().cancelText)
-                        .setNegativeListener(new ItemClickListener<DialogBuilder>() {
+                        .setNegativeListener2(new ItemClickListener<DialogBuilder>() {
                             @Override
                             public void onItemClick(View v, DialogBuilder dialog) {
                                 if (planListener != null) {

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.ralrivia.plugin.autoclick.bean.TargetBean;
 
-import d.b.q;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +41,11 @@ public class TargetOverlayView extends FrameLayout {
         this(context, null);
     }
 
-    public TargetOverlayView(Context context, @q AttributeSet attrs) {
+    public TargetOverlayView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public TargetOverlayView(Context context, @q AttributeSet attrs, int defStyleAttr) {
+    public TargetOverlayView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         loadBitmap(context, attrs);
         // FrameLayout skips onDraw by default, and without this line nothing would be drawn.

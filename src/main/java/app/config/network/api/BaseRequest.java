@@ -5,15 +5,17 @@ import android.text.TextUtils;
 
 import com.ralrivia.plugin.speed.app.LibApplication;
 
-import app.config.util.JsonParser;
-import app.config.util.Logger;
-import app.config.util.NetworkUtils;
-import app.config.util.SignUtils;
-import app.config.util.ThreadPool;
+import app.util.JsonParser;
+import app.util.Logger;
+import app.util.NetworkUtils;
+import app.util.SignUtils;
+import app.util.ThreadPool;
 import app.model.ApiResult;
 import app.model.QueryParams;
 
-import h.s;
+import com.alibaba.fastjson.annotation.JSONField;
+
+import okhttp3.FormBody;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -37,7 +39,7 @@ public abstract class BaseRequest<T> {
     public WeakReference<Context> contextRef = null;
     public ResponseCallback<T> callback = null;
     public QueryParams params = new QueryParams();
-    public s.a headers = new s.a();
+    public FormBody.Builder headers = new FormBody.Builder();
     public String signature = "";
     public String urlFormat = ApiConfig.getUrlFormat();
     public JSONObject jsonParams = new JSONObject();
@@ -75,7 +77,7 @@ public abstract class BaseRequest<T> {
         // The signature goes into headers, which execute sends as the form body.
         signature = SignUtils.sign(str.toString());
         // 添加签名参数
-        headers.a(ApiConfig.SIGN_PARAM, signature);
+        headers.add(ApiConfig.SIGN_PARAM, signature);
     }
 
     /**
@@ -86,7 +88,7 @@ public abstract class BaseRequest<T> {
         Field[] fields = QueryParams.class.getDeclaredFields();
         for (Field field : fields) {
             // Skipped: static fields, nulls, Integer 0, Boolean false, empty toString values, and
-            // fields without the e.a.a.p.b annotation.
+            // fields without the JSONField annotation.
             if ((field.getModifiers() & Modifier.STATIC) != 0) {
                 continue;
             }
@@ -108,7 +110,7 @@ public abstract class BaseRequest<T> {
             if (!validValue) {
                 continue;
             }
-            e.a.a.p.b paramName = field.getAnnotation(e.a.a.p.b.class);
+            JSONField paramName = field.getAnnotation(JSONField.class);
             if (paramName == null) {
                 continue;
             }
@@ -119,7 +121,7 @@ public abstract class BaseRequest<T> {
             // Final fields feed only the signature and jsonParams. Non-final ones are also sent in
             // the form.
             if ((field.getModifiers() & Modifier.FINAL) == 0) {
-                headers.a(key, strValue);
+                headers.add(key, strValue);
             }
         }
         return paramsMap;
@@ -216,7 +218,7 @@ public abstract class BaseRequest<T> {
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                // Signing must happen before headers.c() below, so the signature and params are in
+                // Signing must happen before headers.build() below, so the signature and params are in
                 // the sent form.
                 buildQueryString();
 
@@ -224,7 +226,7 @@ public abstract class BaseRequest<T> {
 
                 // Uses getPath as is. Unlike the signed path, no leading slash is added.
                 String url = String.format(urlFormat, getPath());
-                HttpClient.getInstance().post(LibApplication.instance, url, headers.c(), new ResultListener() {
+                HttpClient.getInstance().post(LibApplication.instance, url, headers.build(), new ResultListener() {
                     @Override
                     public void onSuccess(String body, String requestJson) {
                         handleResponse(body);
@@ -242,7 +244,7 @@ public abstract class BaseRequest<T> {
     }
 
     public ApiResult<T> parseResponse(String jsonStr) {
-        ApiResult<T> result = (ApiResult<T>) JsonParser.getInstance().parse(jsonStr, getResultType());
+        ApiResult<T> result = (ApiResult<T>) JsonParser.getInstance().fromJson(jsonStr, getResultType());
         // A null parse result becomes PARSE_ERROR_CODE instead of reaching dispatchResult unset.
         if (result == null) {
             result = new ApiResult<>();

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.ralrivia.plugin.speed.app.LibApplication;
 
-import app.config.util.ThreadPool;
+import app.util.ThreadPool;
 import app.model.ApiResult;
 
 /**

@@ -5,15 +5,17 @@ import android.text.TextUtils;
 import com.ralrivia.plugin.speed.app.LibApplication;
 import com.ralrivia.plugin.speed.bean.ArrayDataBean;
 
-import app.config.util.Logger;
+import app.util.Logger;
 import app.model.ApiResult;
 
-import h.b0;
-import h.d0;
-import h.e0;
-import h.f0;
-import h.s;
-import h.w;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -39,7 +41,7 @@ public class HttpClient {
     private volatile static HttpClient instance;
     // 类型缓存
     private ConcurrentHashMap<Type, Type> typeCache = new ConcurrentHashMap<>();
-    private b0 httpClient = createClient();
+    private OkHttpClient httpClient = createClient();
     private String previousUrl;
     private String currentUrl;
     private int retryCount;
@@ -92,40 +94,40 @@ public class HttpClient {
     /**
      * Proxy.NO_PROXY makes requests bypass any system proxy.
      */
-    private b0 createClient() {
-        return new b0.a().c(new w() {
+    private OkHttpClient createClient() {
+        return new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
-            public f0 a(a chain) throws IOException {
+            public Response intercept(Chain chain) throws IOException {
                 // Every entry of LibApplication's params is added to each outgoing request. The
                 // map is read per request, so changes apply to the next call.
-                d0.a builder = chain.a().n();
+                Request.Builder builder = chain.request().newBuilder();
                 LibApplication instance = LibApplication.instance;
-                Map<String, String> params = instance.getParams();
+                Map<String, String> params = instance.getRequestParams();
                 Set<String> keys = params.keySet();
                 for (String key : keys) {
-                    builder.a(key, params.get(key));
+                    builder.addHeader(key, params.get(key));
                 }
-                return chain.e(builder.b());
+                return chain.proceed(builder.build());
             }
-        }).d(new PassThroughInterceptor())
-                .j0(CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                .R0(READ_TIMEOUT, TimeUnit.SECONDS)
-                .k(WRITE_TIMEOUT, TimeUnit.SECONDS)
-                .g0(Proxy.NO_PROXY)
-                .f();
+        }).addNetworkInterceptor(new PassThroughInterceptor())
+                .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
+                .proxy(Proxy.NO_PROXY)
+                .build();
     }
 
     // 通用请求执行器
-    private void executeRequest(Object tag, d0 request, String requestStr, ResultListener callback) {
-        String url = request.q().F();
+    private void executeRequest(Object tag, Request request, String requestStr, ResultListener callback) {
+        String url = request.url().toString();
         updateUrl(url);
-        httpClient.c(request).n(new h.f_2() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(h.e_2 call, f0 response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     // The whole body is read into memory as one String, which is why
                     // OutOfMemoryError is also caught below.
-                    String bodyStr = new String(response.P().k());
+                    String bodyStr = new String(response.body().bytes());
                     // Only a body starting with "{" counts as JSON. Leading whitespace sends it
                     // down the fallback path.
                     if (bodyStr.startsWith("{")) {
@@ -184,7 +186,7 @@ public class HttpClient {
             }
 
             @Override
-            public void b(h.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // Transport failures such as connect errors or timeouts also surface as
                 // onError(-1).
                 e.printStackTrace();
@@ -250,25 +252,25 @@ public class HttpClient {
      * Builds a JSON of send_url plus every form field, used for the log and passed back as
      * requestJson. A failure while building it is only printed, and the request is still sent.
      */
-    public void post(Object mTag, String url, e0 p, ResultListener l) {
+    public void post(Object mTag, String url, RequestBody p, ResultListener l) {
         JSONObject json = new JSONObject();
         try {
             json.put("send_url", url);
             // Only bodies of type s contribute fields to the JSON.
-            if (p instanceof s) {
-                s body = (s) p;
-                int size = body.w();
+            if (p instanceof FormBody) {
+                FormBody body = (FormBody) p;
+                int size = body.size();
                 for (int i = 0; i < size; i++) {
-                    json.put(body.v(i), body.x(i));
+                    json.put(body.name(i), body.value(i));
                 }
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
         Logger.log(TAG, json.toString());
-        executeRequest(mTag, new d0.a()
-                .B(url)
-                .r(p)
-                .b(), json.toString(), l);
+        executeRequest(mTag, new Request.Builder()
+                .url(url)
+                .post(p)
+                .build(), json.toString(), l);
     }
 }

@@ -1,19 +1,21 @@
 package app.config.network.api;
 
-import h.d0;
-import h.f0;
-import h.w;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.jetbrains.annotations.NotNull;
 
 import java.io.IOException;
 
 /**
  * Rebuilds the request without any change and passes it on.
  */
-public class PassThroughInterceptor implements w {
-    @j.b.a.d_2
+public class PassThroughInterceptor implements Interceptor {
+    @NotNull
     @Override
-    public f0 a(@j.b.a.d_2 w.a chain) throws IOException {
-        d0 original  = chain.a();
-        return chain.e(original .n().b());
+    public Response intercept(@NotNull Interceptor.Chain chain) throws IOException {
+        Request original  = chain.request();
+        return chain.proceed(original .newBuilder().build());
     }
 }

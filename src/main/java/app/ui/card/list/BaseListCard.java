@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * Card that shows one paged list: a RecyclerView over dataList, a centred status text and a
  * loading spinner, all in one frame. The presenter drives paging and reports back through
- * loadInitial, loadPage and loadLast.
+ * loadInitial, loadPage and loadMore.
  */
 public abstract class BaseListCard<Presenter extends PagedPresenter, T extends ViewTypeItem, Manager extends RecyclerView.LayoutManager>
         extends CardView
@@ -64,7 +64,7 @@ public abstract class BaseListCard<Presenter extends PagedPresenter, T extends V
     public Presenter presenter;
     /**
      * hasMore copies the presenter's hasNextPage after each page. loadingMore blocks a second
-     * next-page request until loadLast clears it. mHasLoad gates lazyLoad.
+     * next-page request until loadMore(result) clears it. mHasLoad gates lazyLoad.
      */
     public boolean hasMore, loadingMore, mHasLoad;
     public ItemAdapter<T> adapter;
@@ -232,7 +232,7 @@ public abstract class BaseListCard<Presenter extends PagedPresenter, T extends V
         listView.setLayoutManager(layoutManager);
 
         listView.setAdapter(adapter);
-        listView.r(scrollListener);
+        listView.addOnScrollListener(scrollListener);
         listView.setOnDividerDecorationListener(this);
         // Hook called once, after the adapter and listeners are set. It does nothing by default.
         onDividerReady(listView);
@@ -291,7 +291,7 @@ public abstract class BaseListCard<Presenter extends PagedPresenter, T extends V
             footerView.setVisibility(View.GONE);
         }
         dataList.clear();
-        adapter.k();
+        adapter.notifyDataSetChanged();
         showLoadingState();
         presenter.loadIfNeeded();
     }
@@ -404,9 +404,18 @@ public abstract class BaseListCard<Presenter extends PagedPresenter, T extends V
     }
 
     @Override
-    public void loadLast(ApiResult<ArrayDataBean<T>> result) {
+    public void loadMore(ApiResult<ArrayDataBean<T>> result) {
         // 加载完成
         loadingMore = false;
+    }
+
+    /**
+     * A request is starting: the old rows go before the new ones arrive.
+     */
+    @Override
+    public void reset() {
+        dataList.clear();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -415,7 +424,7 @@ public abstract class BaseListCard<Presenter extends PagedPresenter, T extends V
      */
     @Override
     public void loadPage(ApiResult<ArrayDataBean<T>> result, boolean pull) {
-        if (!presenter.isRefreshing() && (presenter.getCurrentPage() > 1 || loadingMore)) {
+        if (!presenter.isLoading() && (presenter.getCurrentPage() > 1 || loadingMore)) {
             onMoreData(result.data.list);
             // Example: 20 rows plus a 10-row page gives originSize 20, newSize 30 and a count of
             // 10. An empty page leaves both sizes equal and skips the call.
@@ -424,7 +433,7 @@ public abstract class BaseListCard<Presenter extends PagedPresenter, T extends V
             int newSize = this.dataList.size();
             if (newSize > originSize) {
                 // 通知数据源改变
-                adapter.m(originSize + 1, newSize - originSize);
+                adapter.notifyItemRangeInserted(originSize + 1, newSize - originSize);
             }
             hideEmptyView();
         } else {
@@ -437,7 +446,7 @@ public abstract class BaseListCard<Presenter extends PagedPresenter, T extends V
             }
             dataList.clear();
             dataList.addAll(result.data.list);
-            adapter.k();
+            adapter.notifyDataSetChanged();
 
             // showEmptyOrNone checks dataList again, so a first page that is not empty still hides
             // the status text.
@@ -495,7 +504,7 @@ public abstract class BaseListCard<Presenter extends PagedPresenter, T extends V
      */
     public void refresh() {
         dataList.clear();
-        adapter.k();
+        adapter.notifyDataSetChanged();
         showEmptyOrNone();
     }
 

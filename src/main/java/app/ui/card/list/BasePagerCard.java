@@ -75,8 +75,8 @@ public abstract class BasePagerCard<Presenter extends ViewListPresenter> extends
         pagerAdapter = new TabPagerAdapter(presenter.getViews());
         viewPager.setVisibility(View.VISIBLE);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setOffscreenPageLimit(presenter.getPageLimit());
-        viewPager.c(this);
+        viewPager.setOffscreenPageLimit(presenter.getViewCount());
+        viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(presenter.getPosition());
         contentView.addView(viewPager, vlp);
     }
@@ -86,17 +86,17 @@ public abstract class BasePagerCard<Presenter extends ViewListPresenter> extends
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void f(int position) {
+    public void onPageSelected(int position) {
         setCurrentFragment(position);
     }
 
     @Override
-    public void d(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

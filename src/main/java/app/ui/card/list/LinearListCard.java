@@ -27,7 +27,7 @@ public abstract class LinearListCard<Presenter extends PagedPresenter, T extends
     public void onScrolledCallback(RecyclerView recyclerView, int dx, int dy) {
         // Compares against the last adapter index: with 20 items that is 19. The check runs on
         // every scroll event; loadMore itself drops repeats while a page is pending.
-        if (hasMore && layoutManager.y2() == recyclerView.getAdapter().getItemCount() - 1) {
+        if (hasMore && layoutManager.findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1) {
             loadMore();
         }
     }
@@ -65,11 +65,11 @@ public abstract class LinearListCard<Presenter extends PagedPresenter, T extends
 
                     // caps the value at 3000 before the time is computed
                     @Override
-                    public int y(int i) {
-                        return (i > 3000) ? super.y(3000) : super.y(i);
+                    public int calculateTimeForScrolling(int i) {
+                        return (i > 3000) ? super.calculateTimeForScrolling(3000) : super.calculateTimeForScrolling(i);
                     }
                 };
-                linearSmoothScroller.q(position);
+                linearSmoothScroller.setTargetPosition(position);
                 startSmoothScroll(linearSmoothScroller);
             }
 
@@ -95,7 +95,6 @@ public abstract class LinearListCard<Presenter extends PagedPresenter, T extends
         return 0;
     }
 
-    @Override
     public void e() {
 
     }

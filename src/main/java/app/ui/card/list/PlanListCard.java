@@ -107,7 +107,7 @@ public class PlanListCard extends LinearListCard<PlanPresenter, PlanBean>
 
         dataList.add(0, plan);
 
-        adapter.k();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -125,7 +125,7 @@ public class PlanListCard extends LinearListCard<PlanPresenter, PlanBean>
             return;
         }
         dataList.remove(item);
-        adapter.k();
+        adapter.notifyDataSetChanged();
         PlanStore.getInstance().savePlans(dataList);
         showEmptyOrNone();
     }

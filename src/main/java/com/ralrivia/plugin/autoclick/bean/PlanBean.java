@@ -3,7 +3,7 @@ package com.ralrivia.plugin.autoclick.bean;
 import android.text.TextUtils;
 
 import app.model.ViewTypeItem;
-import e.a.a.p.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -11,11 +11,11 @@ public class PlanBean extends ViewTypeItem {
     public PlanBean() {
     }
 
-    @b(name = "id")
+    @JSONField(name = "id")
     public String id;
-    @b(name = "name")
+    @JSONField(name = "name")
     public String planName;
-    @b(name = "targets")
+    @JSONField(name = "targets")
     public List<TargetBean> targetBeans;
 
     public PlanBean(String id, String planName, List<TargetBean> targetBeans) {

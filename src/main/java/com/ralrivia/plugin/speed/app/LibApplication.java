@@ -9,9 +9,8 @@ import android.view.View;
 
 import app.floating.FloatingManager;
 import app.lifecycle.ActivityTracker;
-import app.base.core.common.utils.HandlerUtils;
-import app.base.core.common.utils.Logger;
-import d.j.b;
+import app.util.HandlerUtils;
+import app.util.Logger;
 
 import java.io.File;
 import java.util.HashMap;
@@ -22,7 +21,7 @@ import java.util.Map;
  * This works either as the real Application or attached to a host Application through
  * attachApplication.
  */
-public class LibApplication extends b {
+public class LibApplication extends Application {
 
     private Handler mainHandler;
     public boolean isRtl;
@@ -76,7 +75,8 @@ public class LibApplication extends b {
         return "";
     }
 
-    public Map<String, String> getParams() {
+    // Headers of every API request. Named apart from Context.getParams(), which API 31 added.
+    public Map<String, String> getRequestParams() {
         return new HashMap<>();
     }
 

@@ -1,22 +1,22 @@
 package com.ralrivia.plugin.speed.bean;
 
 import app.model.ViewTypeItem;
-import e.a.a.p.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 public class ArrayDataBean<T> extends ViewTypeItem implements Serializable {
-    @b(name = "currentPage")
+    @JSONField(name = "currentPage")
     public int currentPage;
-    @b(name = "hasNext")
+    @JSONField(name = "hasNext")
     public int hasNext;
-    @b(name = "totalCount")
+    @JSONField(name = "totalCount")
     public int totalCount;
-    @b(name = "totalPage")
+    @JSONField(name = "totalPage")
     public int totalPage;
-    @b(name = "list")
+    @JSONField(name = "list")
     public List<T> list = new ArrayList<>();
 
     public static class Builder<T> {

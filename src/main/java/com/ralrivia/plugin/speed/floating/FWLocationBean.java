@@ -2,15 +2,16 @@ package com.ralrivia.plugin.speed.floating;
 
 import com.ralrivia.plugin.speed.cache.BaseCacheBean;
 
-import external.base.app.core.util.DisplayUtil;
-import external.json.core.annotation.SerializedField;
+import app.util.DensityUtils;
+
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class FWLocationBean extends BaseCacheBean {
     /**
-     * Both defaults come from DisplayUtil when the bean is constructed, not from fixed constants.
+     * Both defaults come from DensityUtils when the bean is constructed, not from fixed constants.
      */
-    @SerializedField(name = "x")
-    public int x = DisplayUtil.getInstance().dpToPx(1.0F);
-    @SerializedField(name = "y")
-    public int y = DisplayUtil.getInstance().dpToPx(1.0F);
+    @JSONField(name = "x")
+    public int x = DensityUtils.getInstance().dp2px(1.0F);
+    @JSONField(name = "y")
+    public int y = DensityUtils.getInstance().dp2px(1.0F);
 }
