@@ -144,7 +144,7 @@ public class HttpClient {
                         // empty and {"a":1} is passed on.
                         int firstAppendIndex = bodyStr.indexOf("\"", keyIndex) + 1;
                         int lastAppendIndex = bodyStr.indexOf("\"", firstAppendIndex);
-                        if (lastAppendIndex > firstAppendIndex) {
+                        if (lastAppendIndex >= firstAppendIndex) {
                             String value = bodyStr.substring(firstAppendIndex, lastAppendIndex);
 
                             if (EMPTY.equals(value)) {
