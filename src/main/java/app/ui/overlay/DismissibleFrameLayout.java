@@ -87,7 +87,7 @@ public class DismissibleFrameLayout extends FrameLayout {
                 Rect rect = new Rect();
                 View child = getChildAt(count);
                 if (child.getVisibility() == View.VISIBLE) {
-                    child.getLocalVisibleRect(rect);
+                    child.getHitRect(rect);
                     if (!rect.contains(x, y) && dismissListener != null) {
                         dismissListener.onClick(this);
                     }
