@@ -50,9 +50,6 @@ public class ConfigManager {
             currentKey = key;
             String string = ResourceLoader.getInstance().readLanguage(currentKey);
             config = (TextResources) JsonParser.getInstance().fromJson(string, TextResources.class);
-            if (config == null) {
-                config = new TextResources();
-            }
         } catch (Exception e) {
 
             config = new TextResources();

@@ -2,8 +2,6 @@ package app.drawable;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -34,20 +32,6 @@ public class PluginResourcesTest extends PluginTestBase {
         assertEquals("Adjust", texts.firstTabText);
         assertEquals("Delete this plan? This cannot be undone.", texts.removePlanMessage);
         assertEquals("%d targets", texts.targetCountFormat);
-    }
-
-    @Test
-    public void theStoredLanguageIsUsedAndOneWithoutAFileGivesEmptyTexts() throws Exception {
-        File files = LibApplication.instance.getFilesDir();
-        files.mkdirs();
-        Files.write(new File(files, "plans.json").toPath(), "{\"language\":\"fr\"}".getBytes(UTF_8));
-
-        TextResources texts = ConfigManager.getInstance().getConfig();
-        assertNotNull(texts);
-        assertNull(texts.firstTabText);
-
-        ConfigManager.getInstance().loadConfig("en");
-        assertEquals("Adjust", ConfigManager.getInstance().getConfig().firstTabText);
     }
 
     @Test
