@@ -108,6 +108,7 @@ public class PlanListCard extends LinearListCard<PlanPresenter, PlanBean>
         dataList.add(0, plan);
 
         adapter.notifyDataSetChanged();
+        showEmptyOrNone();
     }
 
     /**
