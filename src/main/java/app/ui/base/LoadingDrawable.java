@@ -42,10 +42,6 @@ public class LoadingDrawable extends Drawable implements Runnable {
         }
     }
 
-    public boolean isAnimating() {
-        return animating;
-    }
-
     @Override
     public void run() {
         angle = (angle + DEGREES_PER_FRAME) % 360;
