@@ -49,11 +49,9 @@ public abstract class CacheStore<Bean extends BaseCacheBean,L> extends BaseStore
      */
     public synchronized void save(){
         String content = JsonParser.getInstance().toJson(bean,beanType);
-        try{
-            FileOutputStream fos = new FileOutputStream(file);
+        try(FileOutputStream fos = new FileOutputStream(file)){
             fos.write(content.getBytes());
             fos.flush();
-            fos.close();
         }catch (Exception e){
         }
     }

@@ -60,6 +60,7 @@ public class ResourceLoader {
             ZipInputStream is = archive.getInputStream(header);
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             StreamUtils.copy(is, os);
+            is.close();
             return os.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();

@@ -121,10 +121,12 @@ public class PagedPresenter<M extends DataSource, T> extends CommonPresenter<M> 
     }
 
     /**
-     * Loading happens only when shouldLoad returns true, and runs through loadData.
+     * Loading happens only when shouldLoad returns true: the page becomes currentPage, then
+     * loadData runs.
      */
     public void loadPage(int page) {
         if (shouldLoad()) {
+            currentPage = page;
             loadData();
         }
     }
@@ -139,6 +141,8 @@ public class PagedPresenter<M extends DataSource, T> extends CommonPresenter<M> 
         if (activity != null && !activity.isFinishing()) {
             apiResult.data = new ArrayDataBean<>();
             apiResult.data.currentPage = currentPage;
+            apiResult.data.totalPage = totalPage;
+            apiResult.data.totalCount = totalCount;
             model.loadInitial(apiResult);
             loadMore(apiResult);
         }

@@ -73,6 +73,12 @@ public class FloatingStartTest extends PluginTestBase {
         FloatingLocationCache restarted = new FloatingLocationCache();
         assertEquals(right, restarted.getX());
         assertEquals(140, restarted.getY());
+
+        // With a bottom inset, a tap leaves the button where it is.
+        button.setBottomInset(20);
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_DOWN, right + 5, 150, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down + 250, MotionEvent.ACTION_UP, right + 5, 150, 0));
+        assertEquals(140f, button.getY(), 0);
     }
 
     @Test

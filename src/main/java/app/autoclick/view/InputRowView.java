@@ -113,6 +113,7 @@ public class InputRowView extends LinearLayout {
         secondRow.addView(textView, layoutParams);
         maxInput = new EditText(context);
         maxInput.setTextColor(0xFF333333);
+        maxInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         maxInput.setTextSize(10);
         maxInput.setSingleLine(true);
         maxInput.setGravity(Gravity.CENTER);

@@ -60,8 +60,9 @@ public class DraggableImageView extends ImageView {
             downY = currentY;
             // 获取控件当前位置
             startLeft = FloatingLocationCache.getInstance().getX();
-            // The drag starts from the cached position, not from the view's layout.
-            startTop = FloatingLocationCache.getInstance().getY();
+            // The drag starts from the cached position, not from the view's layout. The cached y is
+            // top minus bottomInset, so the inset is added back.
+            startTop = FloatingLocationCache.getInstance().getY() + bottomInset;
             touchActive = true;
             isTapCandidate = true;
             pressTime = System.currentTimeMillis();

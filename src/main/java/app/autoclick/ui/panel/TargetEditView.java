@@ -164,7 +164,7 @@ public class TargetEditView extends BaseLinearLayout {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TargetNotifier.getInstance().setTargetEnabled(false, target);
+                        TargetNotifier.getInstance().setTargetEnabled(true, target);
                         openSettings();
                     }
                 });

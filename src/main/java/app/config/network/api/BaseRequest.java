@@ -219,7 +219,8 @@ public abstract class BaseRequest<T> {
             @Override
             public void run() {
                 // Signing must happen before headers.build() below, so the signature and params are in
-                // the sent form.
+                // the sent form. A fresh form keeps a repeated execute from adding them twice.
+                headers = new FormBody.Builder();
                 buildQueryString();
 
                 CallbackDispatcher.notifyStart(callback);

@@ -41,6 +41,8 @@ public class HttpClient {
     private volatile static HttpClient instance;
     // 类型缓存
     private ConcurrentHashMap<Type, Type> typeCache = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<Type, Type> arrayTypeCache = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<Type, Type> listTypeCache = new ConcurrentHashMap<>();
     private OkHttpClient httpClient = createClient();
     private String previousUrl;
     private String currentUrl;
@@ -149,9 +151,8 @@ public class HttpClient {
 
                             if (EMPTY.equals(value)) {
                                 int firstIndex = bodyStr.indexOf("{", lastAppendIndex);
-                                // The cut ends at the first "}" after the "{", so a nested object
-                                // would be truncated.
-                                int lastIndex = bodyStr.indexOf("}", firstIndex);
+                                // The cut ends at the last "}", so nested objects stay whole.
+                                int lastIndex = bodyStr.lastIndexOf("}");
                                 String data = bodyStr.substring(firstIndex, lastIndex + 1);
                                 if (callback != null) {
                                     callback.onSuccess(data, requestStr);
@@ -165,6 +166,7 @@ public class HttpClient {
                                 if (callback != null) {
                                     callback.onSuccess("{\"msg\": \"\u672c\u5e94\u7528\u6682\u4e0d\u5bf9\u4e2d\u56fd\u5927\u9646\u7528\u6237\u5f00\u653e\u8bbf\u95ee~\",\"code\": 200010,\"data\": \"\"}", requestStr);
                                 }
+                                return;
 
                             }
                         }
@@ -197,18 +199,18 @@ public class HttpClient {
     }
 
     /**
-     * All three wrappers share typeCache, keyed only by the input type. The input must be a
+     * Each wrapper has its own cache, keyed by the input type. The input must be a
      * ParameterizedType or the cast throws. X<User> becomes ApiResult<ArrayDataBean<User>>.
      */
     public Type wrapArrayData(Type type) {
-        Type cachedType = typeCache.get(type);
+        Type cachedType = arrayTypeCache.get(type);
         if (cachedType == null) {
             // 创建并缓存新类型
             cachedType = new GenericTypeImpl(ApiResult.class,
                     new GenericTypeImpl(ArrayDataBean.class,
                             ((ParameterizedType) type).getActualTypeArguments())) {
             };
-            typeCache.put(type, cachedType);
+            arrayTypeCache.put(type, cachedType);
         }
         return cachedType;
     }
@@ -233,7 +235,7 @@ public class HttpClient {
      * X<User> becomes ApiResult<List<User>>.
      */
     public Type wrapList(Type type) {
-        Type cachedType = typeCache.get(type);
+        Type cachedType = listTypeCache.get(type);
         if (cachedType != null) {
             return cachedType;
         }
@@ -244,7 +246,7 @@ public class HttpClient {
                         ((ParameterizedType) type).getActualTypeArguments())) {
         };
 
-        typeCache.put(type, cachedType);
+        listTypeCache.put(type, cachedType);
         return cachedType;
     }
 
@@ -256,7 +258,7 @@ public class HttpClient {
         JSONObject json = new JSONObject();
         try {
             json.put("send_url", url);
-            // Only bodies of type s contribute fields to the JSON.
+            // Only form bodies contribute fields to the JSON.
             if (p instanceof FormBody) {
                 FormBody body = (FormBody) p;
                 int size = body.size();

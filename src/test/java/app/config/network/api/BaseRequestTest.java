@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.ralrivia.plugin.speed.app.LibApplication;
+import com.ralrivia.plugin.speed.bean.ArrayDataBean;
 import com.ralrivia.plugin.speed.floating.FWLocationBean;
 
 import org.junit.After;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -145,17 +148,29 @@ public class BaseRequestTest extends PluginTestBase {
 
     @Test
     public void nonJsonAnswersFollowTheDataSourceCutAndThe1020Page() throws Exception {
-        assertEquals(Arrays.asList("start", "data none", "success 100000 cut", "finish"),
-                answer("<div data-source=\"\">{\"code\":100000,\"msg\":\"cut\"}</div>"));
+        assertEquals(Arrays.asList("start", "data 7,9", "success 100000 cut", "finish"),
+                answer("<div data-source=\"\">{\"code\":100000,\"msg\":\"cut\",\"data\":{\"x\":7,\"y\":9}}</div>"));
         assertEquals(Arrays.asList("start", "error -1 Network request error", "finish"),
                 answer("<div data-source=\"x\">{\"code\":100000}</div>"));
         assertEquals(Arrays.asList("start", "error -1 Network request error", "finish"),
                 answer("<html>502 Bad Gateway</html>"));
 
-        List<String> blocked = answer("error code: 1020").subList(0, 4);
+        answer("error code: 1020");
+        Thread.sleep(200); // a second outcome would follow the first on HttpClient's thread at once
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("start", "failure", "error 200010 \u672c\u5e94\u7528\u6682\u4e0d\u5bf9"
-                + "\u4e2d\u56fd\u5927\u9646\u7528\u6237\u5f00\u653e\u8bbf\u95ee~", "finish"), blocked);
-        waitFor(() -> events.size() >= 6); // HttpClient then also reports onError(-1): let it land
+                + "\u4e2d\u56fd\u5927\u9646\u7528\u6237\u5f00\u653e\u8bbf\u95ee~", "finish"), events);
+    }
+
+    @Test
+    public void eachResultWrapperKeepsItsOwnShapeForTheSameType() {
+        Type type = PlanRequest.class.getGenericSuperclass();
+        HttpClient client = HttpClient.getInstance();
+        assertEquals(FWLocationBean.class, ((ParameterizedType) client.wrapResult(type)).getActualTypeArguments()[0]);
+        Type list = ((ParameterizedType) client.wrapList(type)).getActualTypeArguments()[0];
+        assertEquals(List.class, ((ParameterizedType) list).getRawType());
+        Type page = ((ParameterizedType) client.wrapArrayData(type)).getActualTypeArguments()[0];
+        assertEquals(ArrayDataBean.class, ((ParameterizedType) page).getRawType());
     }
 
     @Test

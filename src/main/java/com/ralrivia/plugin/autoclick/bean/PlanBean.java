@@ -36,4 +36,9 @@ public class PlanBean extends ViewTypeItem {
         // equal. Two plans whose ids are both null are also equal.
         return TextUtils.equals(((PlanBean) o).id,this.id);
     }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }
