@@ -15,7 +15,7 @@ import java.util.HashMap;
  */
 public class DrawableCache {
 
-    private static final String TAG = "b";
+    private static final String TAG = DrawableCache.class.getSimpleName();
 
     private static volatile DrawableCache instance;
     private HashMap<String, Drawable> cache = new HashMap<>();

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class PagedPresenter<M extends DataSource, T> extends CommonPresenter<M> implements DataSource<T> {
 
-    private static final String TAG = "d";
+    private static final String TAG = PagedPresenter.class.getSimpleName();
 
     public int currentPage = 1;
 

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * getClass().getGenericSuperclass().
  */
 public abstract class BaseRequest<T> {
-    private static final String TAG = "g";
+    private static final String TAG = BaseRequest.class.getSimpleName();
 
     public String path = null;
     public String requestTag = "";

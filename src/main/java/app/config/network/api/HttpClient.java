@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * asynchronously to a ResultListener.
  */
 public class HttpClient {
-    private static final String TAG = "a";
+    private static final String TAG = HttpClient.class.getSimpleName();
     private static final String EMPTY = "";
     private volatile static HttpClient instance;
     // 类型缓存
