@@ -134,8 +134,7 @@ public abstract class BaseRequest<T> {
     }
 
     public boolean isSuccessResult(ApiResult<T> result) {
-        // 100000 equals ErrorConstants.Codes.SUCCESS_CODE.
-        return result.code == 100000;
+        return result.code == ErrorConstants.Codes.SUCCESS_CODE;
     }
 
     public void dispatchResult(ApiResult<T> result) {
@@ -202,8 +201,8 @@ public abstract class BaseRequest<T> {
             dispatchResult(parseResponse(result));
         } catch (Exception e) {
             e.printStackTrace();
-            // A parse or dispatch exception is reported as -2 with the network message.
-            notifyError(-2, "Network request error");
+            // A parse or dispatch exception is reported as PARSE_ERROR_CODE with the network message.
+            notifyError(ErrorConstants.Codes.PARSE_ERROR_CODE, ErrorConstants.Messages.NETWORK_ERROR);
         }
     }
 

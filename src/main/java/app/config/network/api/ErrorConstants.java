@@ -1,8 +1,8 @@
 package app.config.network.api;
 
 /**
- * SUCCESS_CODE matches BaseRequest.isSuccessResult. REGION_BLOCKED_CODE is the code in
- * HttpClient's built error-page body. -1 matches the literal HttpClient passes to onError.
+ * SUCCESS_CODE is what BaseRequest.isSuccessResult checks. REGION_BLOCKED_CODE is the code in
+ * HttpClient's built error-page body. HttpClient passes NETWORK_ERROR_CODE to onError.
  */
 public class ErrorConstants {
     public static final class Codes {

@@ -173,27 +173,27 @@ public class HttpClient {
 
                         Logger.log(HttpClient.getTag(), "onResponse", "url", bodyStr);
                         // Any non-JSON path that has not returned above reaches this throw, so the
-                        // callback gets onError(-1).
+                        // callback gets onError(NETWORK_ERROR_CODE).
                         throw new Exception(EMPTY);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null)
-                        callback.onError(-1, "Network request error");
+                        callback.onError(ErrorConstants.Codes.NETWORK_ERROR_CODE, ErrorConstants.Messages.NETWORK_ERROR);
                 } catch (OutOfMemoryError error) {
                     error.printStackTrace();
                     if (callback != null)
-                        callback.onError(-1, "Network request error");
+                        callback.onError(ErrorConstants.Codes.NETWORK_ERROR_CODE, ErrorConstants.Messages.NETWORK_ERROR);
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
                 // Transport failures such as connect errors or timeouts also surface as
-                // onError(-1).
+                // onError(NETWORK_ERROR_CODE).
                 e.printStackTrace();
                 if (callback != null)
-                    callback.onError(-1, "Network request error");
+                    callback.onError(ErrorConstants.Codes.NETWORK_ERROR_CODE, ErrorConstants.Messages.NETWORK_ERROR);
             }
         });
     }
