@@ -70,8 +70,8 @@ public class DialogBuilder extends BaseDialog<PriceBarView> {
         priceBarView.leftLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(getPositiveListener(DialogBuilder.this) != null){
-                    getPositiveListener(DialogBuilder.this).onItemClick(view,DialogBuilder.this);
+                if(positiveListener2 != null){
+                    positiveListener2.onItemClick(view,DialogBuilder.this);
                 }
                 // The dialog closes after every click, whether or not a listener is set.
                 dismiss();
@@ -81,21 +81,13 @@ public class DialogBuilder extends BaseDialog<PriceBarView> {
         priceBarView.rightLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(getNegativeListener(DialogBuilder.this) != null){
-                    getNegativeListener(DialogBuilder.this).onItemClick(view,DialogBuilder.this);
+                if(negativeListener2 != null){
+                    negativeListener2.onItemClick(view,DialogBuilder.this);
                 }
                 dismiss();
             }
         });
 
-    }
-
-    public static ItemClickListener getPositiveListener(final DialogBuilder builder) {
-        return builder.positiveListener2;
-    }
-
-    public static ItemClickListener getNegativeListener(final DialogBuilder builder) {
-        return builder.negativeListener2;
     }
 
     public DialogBuilder setPositiveListener2(ItemClickListener<DialogBuilder> positiveListener) {

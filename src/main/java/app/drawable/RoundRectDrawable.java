@@ -44,9 +44,9 @@ public class RoundRectDrawable extends ShapeDrawable {
             public void draw(Canvas canvas, Paint paint) {
                 try {
 
-                    canvas.drawRoundRect(getRect(RoundRectDrawable.this), getRadius(RoundRectDrawable.this), getRadius(RoundRectDrawable.this), paint);
-                    if (getBorderPaint(RoundRectDrawable.this) != null) {
-                        canvas.drawRoundRect(getRect(RoundRectDrawable.this), getRadius(RoundRectDrawable.this), getRadius(RoundRectDrawable.this), getBorderPaint(RoundRectDrawable.this));
+                    canvas.drawRoundRect(rect, radius, radius, paint);
+                    if (borderPaint != null) {
+                        canvas.drawRoundRect(rect, radius, radius, borderPaint);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -92,17 +92,5 @@ public class RoundRectDrawable extends ShapeDrawable {
     public RoundRectDrawable setRadius(int radius) {
         this.radius = radius;
         return this;
-    }
-
-    public static RectF getRect(RoundRectDrawable drawable) {
-        return drawable.rect;
-    }
-
-    public static float getRadius(RoundRectDrawable drawable) {
-        return drawable.radius;
-    }
-
-    public static Paint getBorderPaint(RoundRectDrawable drawable) {
-        return drawable.borderPaint;
     }
 }

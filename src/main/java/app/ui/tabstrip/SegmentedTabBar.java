@@ -34,13 +34,13 @@ public class SegmentedTabBar extends LinearLayout {
         leftTab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                SegmentedTabBar.onTabClicked(SegmentedTabBar.this, v, TAB_FIRST);
+                handleTabClick(v, TAB_FIRST);
             }
         });
         rightTab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                SegmentedTabBar.onTabClicked(SegmentedTabBar.this, v, TAB_SECOND);
+                handleTabClick(v, TAB_SECOND);
             }
         });
         // Both tabs are always created and wired; only these branches decide which are attached.
@@ -55,13 +55,6 @@ public class SegmentedTabBar extends LinearLayout {
                 addView(leftTab);
             }
         }
-    }
-
-    /**
-     * Static entry point used by both click listeners; it forwards to the instance.
-     */
-    public static void onTabClicked(SegmentedTabBar tabBar, View v, int action) {
-        tabBar.handleTabClick(v, action);
     }
 
     // 创建单个 Tab
