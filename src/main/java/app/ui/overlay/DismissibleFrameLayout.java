@@ -29,60 +29,56 @@ public class DismissibleFrameLayout extends FrameLayout {
     /**
      * Returns false without dispatching when the point is outside the offset visible area.
      */
-    public boolean dispatchOffsetTouch(MotionEvent paramMotionEvent) {
+    public boolean dispatchOffsetTouch(MotionEvent event) {
         Rect rect = new Rect();
         getLocalVisibleRect(rect);
-        int x = (int) paramMotionEvent.getX();
-        int y = (int) paramMotionEvent.getY();
-        // y2 holds the horizontal offset and x2 the vertical one.
-        int y2 = offsetX;
-        int x2 = offsetY;
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        int dx = offsetX;
+        int dy = offsetY;
         // Offsets are clamped so the visible area stays on the display. For example, with a height
         // of 2000 px, a rect 600 tall and an offsetY of 1600, the offset becomes 1400.
-        if (rect.height() + x2 > getContext().getResources().getDisplayMetrics().heightPixels) {
-            x2 = getContext().getResources().getDisplayMetrics().heightPixels - rect.height();
+        if (rect.height() + dy > getContext().getResources().getDisplayMetrics().heightPixels) {
+            dy = getContext().getResources().getDisplayMetrics().heightPixels - rect.height();
         }
-        if (rect.width() + y2 > getContext().getResources().getDisplayMetrics().widthPixels) {
-            y2 = getContext().getResources().getDisplayMetrics().widthPixels - rect.width();
+        if (rect.width() + dx > getContext().getResources().getDisplayMetrics().widthPixels) {
+            dx = getContext().getResources().getDisplayMetrics().widthPixels - rect.width();
         }
-        rect.offset(y2, x2);
-        boolean flag1 = rect.contains(x, y);
-        if (flag1) {
+        rect.offset(dx, dy);
+        if (rect.contains(x, y)) {
             // The event is shifted into local coordinates for dispatch and then shifted back, so
             // the caller's event ends up unchanged.
-            paramMotionEvent.offsetLocation(-y2, -x2);
-            boolean flag = dispatchTouchEvent(paramMotionEvent);
-            paramMotionEvent.offsetLocation(y2, x2);
-            return flag;
+            event.offsetLocation(-dx, -dy);
+            boolean handled = dispatchTouchEvent(event);
+            event.offsetLocation(dx, dy);
+            return handled;
         } else {
             return false;
         }
     }
 
-    public void setOffset(int paramInt1, int paramInt2) {
-        offsetX = paramInt1;
-        offsetY = paramInt2;
+    public void setOffset(int offsetX, int offsetY) {
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-        boolean result = super.dispatchTouchEvent(paramMotionEvent);
-        return result;
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return super.dispatchTouchEvent(event);
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-        boolean result = super.onInterceptTouchEvent(paramMotionEvent);
-        return result;
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return super.onInterceptTouchEvent(event);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         // The listener fires once for each visible child that does not contain the touch, so with
         // several children it can fire more than once. The event still goes on to super.
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            int x = (int) paramMotionEvent.getX();
-            int y = (int) paramMotionEvent.getY();
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            int x = (int) event.getX();
+            int y = (int) event.getY();
             for (int count = 0; count < getChildCount(); count++) {
                 Rect rect = new Rect();
                 View child = getChildAt(count);
@@ -94,8 +90,7 @@ public class DismissibleFrameLayout extends FrameLayout {
                 }
             }
         }
-        boolean result = super.onTouchEvent(paramMotionEvent);
-        return result;
+        return super.onTouchEvent(event);
     }
 
     public void setOnDismissListener(OnClickListener listener) {
