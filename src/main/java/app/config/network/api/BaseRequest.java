@@ -68,8 +68,7 @@ public abstract class BaseRequest<T> {
      */
     public void appendSignature(StringBuilder str) {
         str.append(getRequestPath()).append("&");
-        LibApplication application = LibApplication.instance;
-        String pluginName = application.getPluginName();
+        String pluginName = LibApplication.instance.getPluginName();
         if (!TextUtils.isEmpty(pluginName)) {
             str.append(pluginName).append("&");
         }

@@ -23,7 +23,6 @@ import java.lang.reflect.Type;
 import java.net.Proxy;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -103,10 +102,8 @@ public class HttpClient {
                 // Every entry of LibApplication's params is added to each outgoing request. The
                 // map is read per request, so changes apply to the next call.
                 Request.Builder builder = chain.request().newBuilder();
-                LibApplication instance = LibApplication.instance;
-                Map<String, String> params = instance.getRequestParams();
-                Set<String> keys = params.keySet();
-                for (String key : keys) {
+                Map<String, String> params = LibApplication.instance.getRequestParams();
+                for (String key : params.keySet()) {
                     builder.addHeader(key, params.get(key));
                 }
                 return chain.proceed(builder.build());
@@ -254,25 +251,25 @@ public class HttpClient {
      * Builds a JSON of send_url plus every form field, used for the log and passed back as
      * requestJson. A failure while building it is only printed, and the request is still sent.
      */
-    public void post(Object mTag, String url, RequestBody p, ResultListener l) {
+    public void post(Object tag, String url, RequestBody body, ResultListener listener) {
         JSONObject json = new JSONObject();
         try {
             json.put("send_url", url);
             // Only form bodies contribute fields to the JSON.
-            if (p instanceof FormBody) {
-                FormBody body = (FormBody) p;
-                int size = body.size();
+            if (body instanceof FormBody) {
+                FormBody form = (FormBody) body;
+                int size = form.size();
                 for (int i = 0; i < size; i++) {
-                    json.put(body.name(i), body.value(i));
+                    json.put(form.name(i), form.value(i));
                 }
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
         Logger.log(TAG, json.toString());
-        executeRequest(mTag, new Request.Builder()
+        executeRequest(tag, new Request.Builder()
                 .url(url)
-                .post(p)
-                .build(), json.toString(), l);
+                .post(body)
+                .build(), json.toString(), listener);
     }
 }

@@ -1,7 +1,6 @@
 package app.config.network.api;
 
 import okhttp3.Interceptor;
-import okhttp3.Request;
 import okhttp3.Response;
 
 import org.jetbrains.annotations.NotNull;
@@ -15,7 +14,6 @@ public class PassThroughInterceptor implements Interceptor {
     @NotNull
     @Override
     public Response intercept(@NotNull Interceptor.Chain chain) throws IOException {
-        Request original  = chain.request();
-        return chain.proceed(original .newBuilder().build());
+        return chain.proceed(chain.request().newBuilder().build());
     }
 }
