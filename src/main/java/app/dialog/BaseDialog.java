@@ -94,7 +94,6 @@ public abstract class BaseDialog<V extends View> extends AlertDialog implements 
     }
 
     public int computeHeight(){
-        DisplayMetrics dm =context.getResources().getDisplayMetrics();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Point point = new Point();
         wm.getDefaultDisplay().getRealSize(point);
@@ -122,8 +121,7 @@ public abstract class BaseDialog<V extends View> extends AlertDialog implements 
 
     public int getExtraHeight(boolean landscape){
         if(contentView instanceof CloseableContainer){
-            CloseableContainer container = ((CloseableContainer)contentView);
-            return container.getCloseSize(landscape);
+            return ((CloseableContainer)contentView).getCloseSize(landscape);
         }
         return 0;
     }

@@ -64,13 +64,11 @@ public class DrawableCache {
      * Both this and getPlaceholder always return null.
      */
     public final Drawable getNullDrawable() {
-        Drawable drawable = null;
-        return drawable;
+        return null;
     }
 
     public final Drawable getPlaceholder() {
-        Drawable drawable = null;
-        return drawable;
+        return null;
     }
 
     /**

@@ -55,8 +55,8 @@ public class ResourceLoader {
         }
 
         try {
-            String drawable = String.format("drawable/%s", file);
-            FileHeader header = archive.getFileHeader(drawable);
+            String entryName = String.format("drawable/%s", file);
+            FileHeader header = archive.getFileHeader(entryName);
             ZipInputStream is = archive.getInputStream(header);
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             StreamUtils.copy(is, os);
@@ -72,8 +72,8 @@ public class ResourceLoader {
     public String readLanguage(String file) {
 
         try {
-            String drawable = String.format("language/%s.json", file);
-            FileHeader header = archive.getFileHeader(drawable);
+            String entryName = String.format("language/%s.json", file);
+            FileHeader header = archive.getFileHeader(entryName);
             ZipInputStream is = archive.getInputStream(header);
             return IoUtils.readString(is);
         } catch (Exception e) {

@@ -152,12 +152,12 @@ public class TargetEditView extends BaseLinearLayout {
         startButton.setBackgroundDrawable(
                 DrawableUtil.createRoundDrawable(
                         0xff5096ff, DensityUtils.getInstance().dp2px(20)));
-        int mh6 = DensityUtils.getInstance().dp2px(27);
-        int mh = DensityUtils.getInstance().dp2px(35);
+        int buttonHeight = DensityUtils.getInstance().dp2px(27);
+        int sideMargin = DensityUtils.getInstance().dp2px(35);
         LayoutParams btnLp = new LayoutParams(
-                LayoutParams.MATCH_PARENT, mh6);
-        btnLp.rightMargin = mh;
-        btnLp.leftMargin = mh;
+                LayoutParams.MATCH_PARENT, buttonHeight);
+        btnLp.rightMargin = sideMargin;
+        btnLp.leftMargin = sideMargin;
         btnLp.topMargin = DensityUtils.getInstance().dp2px(13);
         body.addView(startButton, btnLp);
         startButton.setOnClickListener(

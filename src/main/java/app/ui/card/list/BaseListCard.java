@@ -198,7 +198,7 @@ public abstract class BaseListCard<Presenter extends PagedPresenter, T extends V
         adapter = new ItemAdapter<T>() {
 
             @Override
-            public void bindHolder(app.ui.base.BaseViewHolder viewHolder, T item) {
+            public void bindHolder(BaseViewHolder viewHolder, T item) {
                 cacheHolder(viewHolder, item);
             }
 

@@ -105,7 +105,6 @@ public abstract class BasePagerCard<Presenter extends ViewListPresenter> extends
      * tabLayout stays null until setHorizontalListTabLayout is called.
      */
     public void setCurrentFragment(int position) {
-        final int oldPos = presenter.getPosition();
         presenter.setPosition(position);
         presenter.notifyViewShown();
 

@@ -59,14 +59,13 @@ public abstract class LinearListCard<Presenter extends PagedPresenter, T extends
                 RecyclerView.SmoothScroller linearSmoothScroller = new LinearSmoothScroller(context) {
                     @Override
                     public PointF computeScrollVectorForPosition(int targetPosition) {
-                        PointF pointF = layoutManager.computeScrollVectorForPosition(targetPosition);
-                        return pointF;
+                        return layoutManager.computeScrollVectorForPosition(targetPosition);
                     }
 
                     // caps the value at 3000 before the time is computed
                     @Override
-                    public int calculateTimeForScrolling(int i) {
-                        return (i > 3000) ? super.calculateTimeForScrolling(3000) : super.calculateTimeForScrolling(i);
+                    public int calculateTimeForScrolling(int dx) {
+                        return (dx > 3000) ? super.calculateTimeForScrolling(3000) : super.calculateTimeForScrolling(dx);
                     }
                 };
                 linearSmoothScroller.setTargetPosition(position);
