@@ -13,7 +13,7 @@ public class ColorPalette {
      */
     public final static int COLOR_SHADOW = 0x7f000000;
     public final static int COLOR_BG_GRAY = 0xfff5f5f5;
-    public static final int COLOR_ORANGE = 0xffcacaca;
+    public static final int COLOR_MID_GRAY = 0xffcacaca;
 
     public final static int COLOR_BLUE = 0xff5096ff;
     public final static int COLOR_PRIMARY = 0xff5342f6;

@@ -40,7 +40,7 @@ public class ConfigManager {
     public void loadConfig(String key)
     {
         try {
-            key = TextUtils.isEmpty(key) ? PlanStore.getInstance().getLanguage2() : key;
+            key = TextUtils.isEmpty(key) ? PlanStore.getInstance().getLanguage() : key;
 
             if(currentKey.equals(key))
                 return;

@@ -54,7 +54,7 @@ public class BasePresenter<M extends DataMarker> {
     /**
      * Needs activity to be set first, since it starts null.
      */
-    public String getString2(int resId) {
+    public String getString(int resId) {
 
         return activity.getResources().getString(resId);
     }

@@ -25,7 +25,7 @@ public class CommonPresenter<M extends DataMarker> extends BasePresenter<M> impl
     public static final int FLAG_BIT_4 = 0x10;
 
     public boolean loading = false;
-    public List<BaseRequest> selectedItems = new ArrayList<>();
+    public List<BaseRequest> requests = new ArrayList<>();
     public boolean empty = false;
     public boolean enabled = true;
     public boolean hidden = false;
@@ -38,12 +38,12 @@ public class CommonPresenter<M extends DataMarker> extends BasePresenter<M> impl
      * not cancelled again.
      */
     public void cancelAll() {
-        if (selectedItems != null) {
-            for (BaseRequest request : selectedItems) {
+        if (requests != null) {
+            for (BaseRequest request : requests) {
                 request.setCancelled(true);
             }
 
-            selectedItems.clear();
+            requests.clear();
         }
     }
 
@@ -82,7 +82,7 @@ public class CommonPresenter<M extends DataMarker> extends BasePresenter<M> impl
 
         request.setContext(activity);
         request.setCallback(callback);
-        selectedItems.add(request);
+        requests.add(request);
         request.execute();
     }
 

@@ -16,18 +16,18 @@ import app.util.DrawableUtil;
  */
 public class ToolbarView extends FloatingLayout {
 
-    public ImageView firstIcon;
+    public ImageView startStopIcon;
 
-    public ImageView secondIcon;
+    public ImageView closeIcon;
 
 
-    public ImageView thirdIcon;
+    public ImageView addIcon;
 
-    public ImageView fourthIcon;
+    public ImageView deleteIcon;
 
-    public ImageView fifthIcon;
+    public ImageView saveIcon;
 
-    public ImageView sixthIcon;
+    public ImageView displayIcon;
 
 
     public ToolbarView(Context context) {
@@ -53,38 +53,36 @@ public class ToolbarView extends FloatingLayout {
                 DensityUtils.getInstance().toPx(40));
         linearLayout.setBackgroundDrawable(background);
 
-        // The field names do not follow display order. The column reads first, third, fourth,
-        // fifth, sixth, then second.
-        firstIcon = new ImageView(context);
-        firstIcon.setImageDrawable(DrawableCache.getInstance().getStartStopIcon(true));
-        firstIcon.setPaddingRelative(iconPadding, iconPadding, iconPadding, iconPadding);
-        linearLayout.addView(firstIcon, layoutParams);
+        startStopIcon = new ImageView(context);
+        startStopIcon.setImageDrawable(DrawableCache.getInstance().getStartStopIcon(true));
+        startStopIcon.setPaddingRelative(iconPadding, iconPadding, iconPadding, iconPadding);
+        linearLayout.addView(startStopIcon, layoutParams);
 
-        thirdIcon = new ImageView(context);
-        thirdIcon.setImageDrawable(DrawableCache.getInstance().getTargetAddIcon());
-        thirdIcon.setPaddingRelative(iconPadding, iconPadding, iconPadding, iconPadding);
-        linearLayout.addView(thirdIcon, layoutParams);
+        addIcon = new ImageView(context);
+        addIcon.setImageDrawable(DrawableCache.getInstance().getTargetAddIcon());
+        addIcon.setPaddingRelative(iconPadding, iconPadding, iconPadding, iconPadding);
+        linearLayout.addView(addIcon, layoutParams);
 
-        fourthIcon = new ImageView(context);
-        fourthIcon.setImageDrawable(DrawableCache.getInstance().getTargetDeleteIcon());
-        fourthIcon.setPaddingRelative(iconPadding, iconPadding, iconPadding, iconPadding);
-        linearLayout.addView(fourthIcon, layoutParams);
+        deleteIcon = new ImageView(context);
+        deleteIcon.setImageDrawable(DrawableCache.getInstance().getTargetDeleteIcon());
+        deleteIcon.setPaddingRelative(iconPadding, iconPadding, iconPadding, iconPadding);
+        linearLayout.addView(deleteIcon, layoutParams);
 
-        fifthIcon = new ImageView(context);
-        fifthIcon.setImageDrawable(DrawableCache.getInstance().getSaveIcon());
-        fifthIcon.setPaddingRelative(iconPadding, iconPadding, iconPadding, iconPadding);
-        linearLayout.addView(fifthIcon, layoutParams);
+        saveIcon = new ImageView(context);
+        saveIcon.setImageDrawable(DrawableCache.getInstance().getSaveIcon());
+        saveIcon.setPaddingRelative(iconPadding, iconPadding, iconPadding, iconPadding);
+        linearLayout.addView(saveIcon, layoutParams);
 
-        sixthIcon = new ImageView(context);
-        sixthIcon.setImageDrawable(DrawableCache.getInstance().getDisplayIcon(true));
-        sixthIcon.setPaddingRelative(iconPadding, iconPadding, iconPadding, iconPadding);
-        linearLayout.addView(sixthIcon, layoutParams);
+        displayIcon = new ImageView(context);
+        displayIcon.setImageDrawable(DrawableCache.getInstance().getDisplayIcon(true));
+        displayIcon.setPaddingRelative(iconPadding, iconPadding, iconPadding, iconPadding);
+        linearLayout.addView(displayIcon, layoutParams);
 
-        // secondIcon is added last, so it sits at the bottom of the column.
-        secondIcon = new ImageView(context);
-        secondIcon.setImageDrawable(DrawableCache.getInstance().getTargetCloseIcon());
-        secondIcon.setPaddingRelative(iconPadding, iconPadding, iconPadding, iconPadding);
-        linearLayout.addView(secondIcon, layoutParams);
+        // closeIcon is added last, so it sits at the bottom of the column.
+        closeIcon = new ImageView(context);
+        closeIcon.setImageDrawable(DrawableCache.getInstance().getTargetCloseIcon());
+        closeIcon.setPaddingRelative(iconPadding, iconPadding, iconPadding, iconPadding);
+        linearLayout.addView(closeIcon, layoutParams);
 
         // Wrap-content keeps the draggable area the size of the icon column.
         addView(linearLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

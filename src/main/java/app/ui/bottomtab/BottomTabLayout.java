@@ -19,7 +19,7 @@ import app.util.DensityUtils;
  */
 public class BottomTabLayout  extends BasePagerCard<ItemPresenter> implements PlanPagedView {
 
-    private SegmentedTabBar tabLayout2;
+    private SegmentedTabBar tabBar;
 
     public BottomTabLayout(Context context) {
         super(context);
@@ -28,10 +28,10 @@ public class BottomTabLayout  extends BasePagerCard<ItemPresenter> implements Pl
 
     @Override
     public void initTabs() {
-        // Auto-start adds adjust then plan, matching left then right tabs. Otherwise right-only
+        // Both pages: adjust then plan, matching left then right tabs. Otherwise right-only
         // adds only the plan panel and left-only only the adjust panel. With neither flag, no
         // pages are added.
-        if (SpeedPluginManager.getInstance().shouldAutoStart()) {
+        if (SpeedPluginManager.getInstance().showsBothPages()) {
             AdjustPanel adjustPanel = new AdjustPanel(context);
             presenter.addView(adjustPanel);
             presenter.addView(PlanPanel.create(context));
@@ -49,14 +49,14 @@ public class BottomTabLayout  extends BasePagerCard<ItemPresenter> implements Pl
     public void setCurrentFragment(int position) {
         super.setCurrentFragment(position);
         // Null until setTabLayout is called.
-        if (tabLayout2 != null) {
-            tabLayout2.setSelect(position);
+        if (tabBar != null) {
+            tabBar.setSelect(position);
         }
     }
 
-    public void setTabLayout(SegmentedTabBar tabLayout2) {
-        this.tabLayout2 = tabLayout2;
-        this.tabLayout2.setOnItemClickListener(new ViewHolderBinder<Integer>() {
+    public void setTabLayout(SegmentedTabBar tabBar) {
+        this.tabBar = tabBar;
+        this.tabBar.setOnItemClickListener(new ViewHolderBinder<Integer>() {
             @Override
             public void bindItem(View cell, int action, Integer position) {
                 // The action is the tab index, not a page index. SegmentedTabBar passes the same

@@ -45,7 +45,7 @@ public class SegmentedTabBar extends LinearLayout {
         });
         // Both tabs are always created and wired; only these branches decide which are attached.
         // With neither flag, the bar is empty.
-        if (SpeedPluginManager.getInstance().shouldAutoStart()) {
+        if (SpeedPluginManager.getInstance().showsBothPages()) {
             addView(leftTab);
             addView(rightTab);
         } else {
@@ -78,7 +78,7 @@ public class SegmentedTabBar extends LinearLayout {
     private void handleTabClick(View v, int action) {
         // Clicks are ignored unless both tabs are shown. In single-tab modes a click neither
         // selects nor notifies.
-        if (!SpeedPluginManager.getInstance().shouldAutoStart()) {
+        if (!SpeedPluginManager.getInstance().showsBothPages()) {
             return;
         }
         setSelect(action);

@@ -64,9 +64,9 @@ public abstract class BaseListCard<Presenter extends PagedPresenter, T extends V
     public Presenter presenter;
     /**
      * hasMore copies the presenter's hasNextPage after each page. loadingMore blocks a second
-     * next-page request until loadMore(result) clears it. mHasLoad gates lazyLoad.
+     * next-page request until loadMore(result) clears it. hasLoaded gates lazyLoad.
      */
-    public boolean hasMore, loadingMore, mHasLoad;
+    public boolean hasMore, loadingMore, hasLoaded;
     public ItemAdapter<T> adapter;
     public Context context;
     public Handler handler = new Handler();
@@ -270,14 +270,14 @@ public abstract class BaseListCard<Presenter extends PagedPresenter, T extends V
 
     /**
      * Only the first call loads. Later calls do nothing until resetLoaded, or a failed first page,
-     * clears mHasLoad.
+     * clears hasLoaded.
      */
     public void lazyLoad() {
-        Logger.debug(TAG, "lazyLoad", "mHasLoad", mHasLoad);
-        if (!mHasLoad) {
+        Logger.debug(TAG, "lazyLoad", "hasLoaded", hasLoaded);
+        if (!hasLoaded) {
             loadData();
         }
-        mHasLoad = true;
+        hasLoaded = true;
 
     }
 
@@ -377,11 +377,11 @@ public abstract class BaseListCard<Presenter extends PagedPresenter, T extends V
     }
 
     public void resetLoaded() {
-        mHasLoad = false;
+        hasLoaded = false;
     }
 
     /**
-     * Failure callback. A failed first page with no rows shows the error text and clears mHasLoad
+     * Failure callback. A failed first page with no rows shows the error text and clears hasLoaded
      * so lazyLoad can try again. A failed later page keeps its rows and switches the footer to its
      * failed look.
      */
@@ -393,7 +393,7 @@ public abstract class BaseListCard<Presenter extends PagedPresenter, T extends V
             } else {
                 hideEmptyView();
             }
-            mHasLoad = false;
+            hasLoaded = false;
         } else {
             hideEmptyView();
             if (null != footerView) {

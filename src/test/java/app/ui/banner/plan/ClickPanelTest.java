@@ -98,7 +98,7 @@ public class ClickPanelTest extends PluginTestBase {
         assertEquals(1, panel.tabLayout.viewPager.getCurrentItem());
         assertTrue(second.isSelected());
         assertFalse(first.isSelected());
-        assertTrue(((PlanListCard) panel.tabLayout.presenter.getViews().get(1)).mHasLoad);
+        assertTrue(((PlanListCard) panel.tabLayout.presenter.getViews().get(1)).hasLoaded);
 
         first.performClick();
         shadowOf(Looper.getMainLooper()).idle();
