@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.drawable.ColorPalette;
 import app.drawable.DrawableCache;
 import app.util.DensityUtils;
 
@@ -40,7 +41,7 @@ public class FloatingIconView extends FloatingLayout {
         container.addView(icon, new FrameLayout.LayoutParams(ICON_SIZE, ICON_SIZE));
 
         label = new TextView(context);
-        label.setTextColor(0xFF5096FF);
+        label.setTextColor(ColorPalette.COLOR_BLUE);
         label.setTextSize(9);
         label.setGravity(Gravity.CENTER);
         label.setTypeface(null, Typeface.BOLD);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.drawable.ColorPalette;
 import app.util.DensityUtils;
 import app.util.DrawableUtil;
 
@@ -62,7 +63,7 @@ public class InputRowView extends LinearLayout {
 
     private void initDescView(Context context) {
         descView = new TextView(context);
-        descView.setTextColor(0xFF999999);
+        descView.setTextColor(ColorPalette.COLOR_GRAY);
         descView.setTextSize(9);
         descView.setPaddingRelative(0, DensityUtils.getInstance().toPx(5), 0, 0);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -72,24 +73,24 @@ public class InputRowView extends LinearLayout {
     private void initMinRow(Context context, LinearLayout linearLayout,
                             LayoutParams inputLayoutParams) {
         operateView = new TextView(context);
-        operateView.setTextColor(0xFF333333);
+        operateView.setTextColor(ColorPalette.COLOR_DARK_GRAY);
         operateView.setTextSize(10);
         linearLayout.addView(operateView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         minInput = new EditText(context);
-        minInput.setTextColor(0xFF333333);
+        minInput.setTextColor(ColorPalette.COLOR_DARK_GRAY);
         // Number input class without the decimal or signed flags, so the keyboard offers only
         // digits.
         minInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         minInput.setTextSize(10);
         minInput.setSingleLine(true);
         minInput.setGravity(Gravity.CENTER);
-        Drawable background = DrawableUtil.createBackground(0, 0xFFFFFFFF, 0xFFEEEEEE, DensityUtils.getInstance().toPx(1), DensityUtils.getInstance().toPx(8));
+        Drawable background = DrawableUtil.createBackground(0, ColorPalette.COLOR_WHITE, 0xFFEEEEEE, DensityUtils.getInstance().toPx(1), DensityUtils.getInstance().toPx(8));
         minInput.setBackgroundDrawable(background);
         // Lets the center gravity set above decide the text alignment.
         minInput.setTextAlignment(TEXT_ALIGNMENT_GRAVITY);
         linearLayout.addView(minInput, inputLayoutParams);
         unitOneView = new TextView(context);
-        unitOneView.setTextColor(0xFF333333);
+        unitOneView.setTextColor(ColorPalette.COLOR_DARK_GRAY);
         unitOneView.setTextSize(10);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = inputLayoutParams.leftMargin;
@@ -104,7 +105,7 @@ public class InputRowView extends LinearLayout {
         secondRow.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         linearLayout.addView(secondRow, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         TextView textView = new TextView(context);
-        textView.setTextColor(0xFF333333);
+        textView.setTextColor(ColorPalette.COLOR_DARK_GRAY);
         textView.setTextSize(14);
         textView.setText("~");
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -112,17 +113,17 @@ public class InputRowView extends LinearLayout {
         layoutParams.rightMargin = DensityUtils.getInstance().toPx(5);
         secondRow.addView(textView, layoutParams);
         maxInput = new EditText(context);
-        maxInput.setTextColor(0xFF333333);
+        maxInput.setTextColor(ColorPalette.COLOR_DARK_GRAY);
         maxInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         maxInput.setTextSize(10);
         maxInput.setSingleLine(true);
         maxInput.setGravity(Gravity.CENTER);
-        Drawable background = DrawableUtil.createBackground(0, 0xFFFFFFFF, 0xFFEEEEEE, DensityUtils.getInstance().toPx(1), DensityUtils.getInstance().toPx(8));
+        Drawable background = DrawableUtil.createBackground(0, ColorPalette.COLOR_WHITE, 0xFFEEEEEE, DensityUtils.getInstance().toPx(1), DensityUtils.getInstance().toPx(8));
         maxInput.setBackgroundDrawable(background);
         maxInput.setTextAlignment(TEXT_ALIGNMENT_GRAVITY);
         secondRow.addView(maxInput, inputLayoutParams);
         unitTwoView = new TextView(context);
-        unitTwoView.setTextColor(0xFF333333);
+        unitTwoView.setTextColor(ColorPalette.COLOR_DARK_GRAY);
         unitTwoView.setTextSize(10);
         LayoutParams unitTwoLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         unitTwoLayoutParams.leftMargin = inputLayoutParams.leftMargin;

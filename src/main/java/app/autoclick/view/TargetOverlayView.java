@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.drawable.ColorPalette;
 import app.drawable.DrawableCache;
 
 /**
@@ -197,7 +198,7 @@ public class TargetOverlayView extends FrameLayout {
         if (arrowPaint == null) {
             arrowPaint = new Paint();
 
-            arrowPaint.setColor(0xFF5096FF);
+            arrowPaint.setColor(ColorPalette.COLOR_BLUE);
 
             arrowPaint.setTextSize(10);
 

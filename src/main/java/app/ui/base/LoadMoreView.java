@@ -3,6 +3,7 @@ package app.ui.base;
 import android.content.Context;
 import android.view.Gravity;
 
+import app.drawable.ColorPalette;
 import app.drawable.ConfigManager;
 import app.util.DensityUtils;
 
@@ -17,7 +18,7 @@ public class LoadMoreView extends StyledTextView {
         super(context);
         setGravity(Gravity.CENTER);
         setTextSize(10);
-        setTextColor(0xff999999);
+        setTextColor(ColorPalette.COLOR_GRAY);
         loadingDrawable.setSize(DensityUtils.getInstance().dp(20));
         setShowLoadFail(false);
     }

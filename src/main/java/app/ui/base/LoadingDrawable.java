@@ -9,6 +9,8 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
+import app.drawable.ColorPalette;
+
 /**
  * A spinner: an arc that turns while animating.
  */
@@ -25,7 +27,7 @@ public class LoadingDrawable extends Drawable implements Runnable {
     public LoadingDrawable() {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setColor(0xff5342f6);
+        paint.setColor(ColorPalette.COLOR_PRIMARY);
     }
 
     public void setSize(int size) {

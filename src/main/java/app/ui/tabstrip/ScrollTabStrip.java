@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
+import app.drawable.ColorPalette;
 import app.lifecycle.ViewHolderBinder;
 import app.ui.base.BaseLinearLayout;
 import app.ui.base.TabContainer;
@@ -39,7 +40,7 @@ public class ScrollTabStrip extends BaseLinearLayout {
      */
     public TextView createTabView(Context context, String text) {
         StateListDrawable selector = new StateListDrawable();
-        selector.addState(StateSets.STATE_SELECTED, createRoundedBackground(0xFF5342F6));
+        selector.addState(StateSets.STATE_SELECTED, createRoundedBackground(ColorPalette.COLOR_PRIMARY));
         selector.addState(StateSets.STATE_DEFAULT, createRoundedBackground(Color.TRANSPARENT));
         TextView tab = new TextView(context);
         tab.setBackground(selector);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.drawable.ColorPalette;
 import app.drawable.ConfigManager;
 import app.drawable.DrawableCache;
 import app.lifecycle.ViewHolderBinder;
@@ -63,7 +64,7 @@ public class SegmentedTabBar extends LinearLayout {
         tab.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         tab.setTypeface(null, Typeface.BOLD);
         tab.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
-        tab.setTextColor(0xFF333333);
+        tab.setTextColor(ColorPalette.COLOR_DARK_GRAY);
         tab.setText(text);
         tab.setTextSize(12);
         tab.setSelected(false);

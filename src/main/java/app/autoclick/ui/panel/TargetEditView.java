@@ -16,6 +16,7 @@ import app.autoclick.callback.DebouncedClickListener;
 import app.autoclick.dialog.TargetDialog;
 import app.autoclick.dispatch.TargetNotifier;
 import app.autoclick.view.InputRowView;
+import app.drawable.ColorPalette;
 import app.drawable.ConfigManager;
 import app.plugin.module.base.util.ActivityRecorder;
 import app.plugin.module.base.util.DensityUtils;
@@ -61,7 +62,7 @@ public class TargetEditView extends BaseLinearLayout {
     private void buildTitle(Context context) {
         TextView view = new StyledTextView(context);
         view.setTextSize(11F);
-        view.setTextColor(0xff333333);
+        view.setTextColor(ColorPalette.COLOR_DARK_GRAY);
         view.setGravity(Gravity.CENTER);
         view.setTextAlignment(TEXT_ALIGNMENT_GRAVITY);
         view.setText(ConfigManager.getInstance().getConfig().editPanelTitle);
@@ -95,7 +96,7 @@ public class TargetEditView extends BaseLinearLayout {
 
         titleText = new TextView(context);
         titleText.setTextSize(9f);
-        titleText.setTextColor(0xff333333);
+        titleText.setTextColor(ColorPalette.COLOR_DARK_GRAY);
         body.addView(titleText, bodyLp);
 
         delayRow = new InputRowView(context);
@@ -146,12 +147,12 @@ public class TargetEditView extends BaseLinearLayout {
         startButton = new TextView(context);
         startButton.setGravity(Gravity.CENTER);
         startButton.setTextAlignment(TEXT_ALIGNMENT_GRAVITY);
-        startButton.setTextColor(0xffffffff);
+        startButton.setTextColor(ColorPalette.COLOR_WHITE);
         startButton.setTextSize(10F);
         startButton.setText(ConfigManager.getInstance().getConfig().startButtonText);
         startButton.setBackgroundDrawable(
                 DrawableUtil.createRoundDrawable(
-                        0xff5096ff, DensityUtils.getInstance().dp2px(20)));
+                        ColorPalette.COLOR_BLUE, DensityUtils.getInstance().dp2px(20)));
         int buttonHeight = DensityUtils.getInstance().dp2px(27);
         int sideMargin = DensityUtils.getInstance().dp2px(35);
         LayoutParams btnLp = new LayoutParams(
@@ -183,7 +184,7 @@ public class TargetEditView extends BaseLinearLayout {
 
         settingsButton = new StyledTextView(context);
         settingsButton.setTextSize(11F);
-        settingsButton.setTextColor(0xff999999);
+        settingsButton.setTextColor(ColorPalette.COLOR_GRAY);
         settingsButton.setGravity(Gravity.CENTER);
         settingsButton.setTextAlignment(TEXT_ALIGNMENT_GRAVITY);
         settingsButton.setTypeface(null, Typeface.BOLD);
@@ -200,7 +201,7 @@ public class TargetEditView extends BaseLinearLayout {
                         LayoutParams.MATCH_PARENT, 1f));
         saveButton = new StyledTextView(context);
         saveButton.setTextSize(11F);
-        saveButton.setTextColor(0xff5096ff);
+        saveButton.setTextColor(ColorPalette.COLOR_BLUE);
         saveButton.setGravity(Gravity.CENTER);
         saveButton.setTextAlignment(TEXT_ALIGNMENT_GRAVITY);
         saveButton.setTypeface(null, Typeface.BOLD);

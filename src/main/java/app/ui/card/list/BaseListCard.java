@@ -25,6 +25,7 @@ import app.model.ViewTypeItem;
 import app.pagedata.DataSource;
 import app.presenter.BasePresenter;
 import app.presenter.PagedPresenter;
+import app.drawable.ColorPalette;
 import app.drawable.ConfigManager;
 import app.drawable.DrawableCache;
 import app.ui.base.BaseFrameLayout;
@@ -153,7 +154,7 @@ public abstract class BaseListCard<Presenter extends PagedPresenter, T extends V
     private void createEmptyView(Context context, FrameLayout contentView) {
         emptyView = new StyledTextView(context);
         emptyView.setTextSize(10);
-        emptyView.setTextColor(0xff999999);
+        emptyView.setTextColor(ColorPalette.COLOR_GRAY);
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setCompoundDrawablePadding(DensityUtils.getInstance().dp(7));
         emptyView.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
