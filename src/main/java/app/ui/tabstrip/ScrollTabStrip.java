@@ -82,17 +82,17 @@ public class ScrollTabStrip extends BaseLinearLayout {
         }
     }
 
-    public void setSelect(int action) {
+    public void setSelect(int index) {
         if (tabContainer != null) {
-            tabContainer.setSelectView(action);
+            tabContainer.setSelectView(index);
         }
         // Scrolls so the tab before the selected one sits at the left edge, keeping one previous
         // tab in view. Index 0 scrolls to the start.
         try {
-            if (action != 0) {
+            if (index != 0) {
                 // For an out-of-range or negative index, getChildAt returns null. The exception is
                 // swallowed, so the selection still applies but the strip does not scroll.
-                View childAt = tabContainer.getChildAt(action - 1);
+                View childAt = tabContainer.getChildAt(index - 1);
                 scrollView.scrollTo(childAt.getLeft(), 0);
             } else {
                 scrollView.scrollTo(0, 0);

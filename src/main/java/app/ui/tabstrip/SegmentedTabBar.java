@@ -76,16 +76,16 @@ public class SegmentedTabBar extends LinearLayout {
         return tab;
     }
 
-    private void handleTabClick(View v, int action) {
+    private void handleTabClick(View v, int index) {
         // Clicks are ignored unless both tabs are shown. In single-tab modes a click neither
         // selects nor notifies.
         if (!SpeedPluginManager.getInstance().showsBothPages()) {
             return;
         }
-        setSelect(action);
+        setSelect(index);
         if (itemClickListener != null) {
             // The tab index is passed as both action and position.
-            itemClickListener.bindItem(v, action, action);
+            itemClickListener.bindItem(v, index, index);
         }
     }
 
@@ -114,7 +114,7 @@ public class SegmentedTabBar extends LinearLayout {
     /**
      * Tabs start unselected, so nothing is highlighted until the first successful call.
      */
-    public void setSelect(int action) {
+    public void setSelect(int index) {
         int childCount = getChildCount();
         // Selection applies only when both tabs are attached. Then child 0 is leftTab and child 1
         // is rightTab.
@@ -122,15 +122,15 @@ public class SegmentedTabBar extends LinearLayout {
             return;
         }
         // Indexes past the last child are ignored.
-        if (childCount <= action) {
+        if (childCount <= index) {
             return;
         }
-        View childAt = getChildAt(action);
+        View childAt = getChildAt(index);
         // Skips re-styling and a new layout pass when the tab is already selected.
         if (childAt.isSelected()) {
             return;
         }
-        if (action == 0) {
+        if (index == 0) {
             highlightTab(leftTab, rightTab, DrawableCache.getInstance().getTabIcon(false));
         } else {
             highlightTab(rightTab, leftTab, DrawableCache.getInstance().getTabIcon(true));
